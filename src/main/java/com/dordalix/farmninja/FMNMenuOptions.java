@@ -1,0 +1,144 @@
+package com.dordalix.farmninja;
+
+import com.ixnelor.mobileutils.MobileUtils;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+class FMNMenuOptions extends GameCanvas
+{
+    FarmNinjaMidlet app;
+    int width;
+    int height;
+    int optionsy[];
+    int option = 0;
+    int menu_y;
+    int menu_vspacing = 10;
+    int totalMenuHeight;
+    Image img_background;
+    String txtOptions[] = {
+        "LANGUAGE", "SOUND"
+    };
+    String txtGotoMenu = "MAIN MENU";
+
+    FMNMenuOptions(FarmNinjaMidlet fmnminidlet) {
+        super(false);
+        setFullScreenMode(true);
+        try {
+            optionsy = new int[2];
+            optionsy[0] = 60;
+            optionsy[1] = 85;
+            txtOptions = fmnminidlet.gameText.getOptionItems(fmnminidlet.getLanguage());
+            String gtxt[] = fmnminidlet.gameText.getGameText(fmnminidlet.getLanguage());
+            txtGotoMenu = gtxt[15];
+            img_background = fmnminidlet.imggeneralbg;
+        }
+        catch(Exception e) {
+            fmnminidlet.showMessage("Error at FMNMenuOptions.init() " + e);
+        }
+        app = fmnminidlet;
+    }
+
+    public void sizeChanged(int w, int h) {
+        int trq = height / 5;
+        int pvspace = (trq - (app.gameAssets.controlFont.getHeight() * txtOptions.length + 13)) / (txtOptions.length - 1);
+        menu_vspacing = Math.max(menu_vspacing, pvspace);
+        width = w;
+        height = h;
+        totalMenuHeight = txtOptions.length * app.gameAssets.controlFont.getHeight() + txtOptions.length * menu_vspacing;
+        menu_y = height / 2 + 10;
+        optionsy[0] = menu_y;
+        optionsy[1] = menu_y + app.gameAssets.controlFont.getHeight() + menu_vspacing;
+        img_background = MobileUtils.resizeImage(img_background, width, height);
+        repaint();
+    }
+
+    public void keyPressed(int code) {
+        if(code == -7) {
+            app.gotoMainMenu();
+            return;
+        }
+        int code1 = getGameAction(code);
+        if(code1 == 1 && option > 0) {
+            option--;
+            repaint();
+        } else
+        if(code1 == 6 && option <= txtOptions.length) {
+            option++;
+            repaint();
+        } else
+        if(code1 == 8) {
+            goSelection();
+            return;
+        }
+    }
+
+    void goSelection() {
+        if(option == 0) {
+            app.gotoLanguageMenu();
+        } else
+        if(option == 1)
+            return;
+        else
+        if(option > 1)
+            app.gotoMainMenu();
+    }
+
+    void pauseAndSelect() {
+        System.out.println("Selected item is " + option);
+        try {
+            Thread.sleep(1200L);
+            goSelection();
+        }
+        catch(Exception e) {
+            app.showMessage("Error at FMNMenuOptions.pauseAndSelect() " + e);
+        }
+    }
+
+    public void pointerPressed(int x, int y) {
+        if(x > width / 2 - 30 && x < width / 2 + 30 && y < menu_y + totalMenuHeight && y > totalMenuHeight)
+            if(y > optionsy[0] && y < optionsy[1]) {
+                option = 0;
+                repaint();
+                pauseAndSelect();
+                return;
+            } else {
+                option = 1;
+                repaint();
+                pauseAndSelect();
+            }
+        if(x > width - 60 && y > getHeight() - (app.gameAssets.controlFont.getHeight() + 5)) {
+            option = 2;
+            repaint();
+            pauseAndSelect();
+        }
+    }
+
+    public void paint(Graphics g) {
+        if(height < app.app_height) {
+            sizeChanged(getWidth(), getHeight());
+            return;
+        }
+        g.drawImage(img_background, 0, 0, 20);
+        g.setFont(app.gameAssets.controlFont);
+        for(int i1 = 0; i1 < txtOptions.length; i1++) {
+            int ypos = menu_y + i1 * 20 + i1 * menu_vspacing;
+            if(option == i1) {
+                g.setColor(app.gameAssets.menu_hl_color);
+                g.drawString(txtOptions[i1], width / 2, ypos, 17);
+            } else {
+                g.setColor(app.gameAssets.menu_normal_color);
+                g.drawString(txtOptions[i1], width / 2, ypos, 17);
+            }
+        }
+
+        if(option >= txtOptions.length) {
+            g.setColor(app.gameAssets.ctrl_hl_color);
+            g.drawString(txtGotoMenu, width - (5 + app.gameAssets.controlFont.stringWidth(txtGotoMenu)), getHeight() - (app.gameAssets.controlFont.getHeight() + 5), 20);
+        } else {
+            g.setColor(app.gameAssets.ctrl_normal_color);
+            g.drawString(txtGotoMenu, width - (5 + app.gameAssets.controlFont.stringWidth(txtGotoMenu)), getHeight() - (app.gameAssets.controlFont.getHeight() + 5), 20);
+        }
+    }
+}

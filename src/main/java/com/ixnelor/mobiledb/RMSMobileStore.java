@@ -1,0 +1,5 @@
+package com.ixnelor.mobiledb;
+
+public interface RMSMobileStore {
+	public void RMSDataLoaded(String chtdata);
+}
