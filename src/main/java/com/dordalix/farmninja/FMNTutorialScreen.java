@@ -88,6 +88,7 @@ class FMNTutorialScreen extends GameCanvas {
 
         helppicX=(width-img_helppic.getWidth())/2;
         img_background=MobileUtils.resizeImage(img_background, width, height);
+        repaint();
     }
 
     public void keyPressed(int keyCode) {
