@@ -115,9 +115,10 @@ class FMNLanguageMenu extends GameCanvas
             repaint();
             Thread.sleep(600L);
             app.setLanguage(languages[selectedItem]);
-            if(app.firsttime)
+            if(app.firsttime) {
                 app.gotoTutorialScreen();
-            else
+                app.firsttime = false;
+            } else
                 app.gotoMainMenu();
         }
         catch(Exception e) {

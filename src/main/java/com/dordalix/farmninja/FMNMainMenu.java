@@ -87,7 +87,7 @@ class FMNMainMenu extends Canvas
                 return;
             }
             if(selnum == 1) {
-                app.gotoLanguageMenu();
+                app.gotoMenuOptions();
                 return;
             }
             if(selnum == 2) {
@@ -132,7 +132,6 @@ class FMNMainMenu extends Canvas
             selectedItem = 0;
             return;
         } else {
-            pauseAndSelect();
             repaint();
             pauseAndSelect();
             return;

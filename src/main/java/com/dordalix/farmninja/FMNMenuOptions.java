@@ -79,7 +79,7 @@ class FMNMenuOptions extends GameCanvas
             app.gotoLanguageMenu();
         } else
         if(option == 1)
-            return;
+            app.gotoSoundOption();
         else
         if(option > 1)
             app.gotoMainMenu();

@@ -1021,6 +1021,13 @@ drawing=false;
     }//end playerUpdate
 
     void playSound(int soundindex) {
+        try {
+            if (app.soundon == true && game_sounds[soundindex] != null) {
+                game_sounds[soundindex].start();
+            }
+        } catch (Exception ex) {
+            System.out.println("Error at FMNPlayScreen.playSound() " + ex);
+        }
     }
 
 }//main class

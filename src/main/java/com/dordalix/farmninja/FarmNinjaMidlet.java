@@ -213,6 +213,14 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
     }
 
     /**
+     * Goes to the sound option screen
+     */
+    void gotoSoundOption(){
+        soundOption=new FMNSoundOption(this);
+        myDisplay.setCurrent(soundOption);
+    }
+
+    /**
      * Goes to the play screen
      * the play screen implements the game logic
      */
