@@ -34,11 +34,18 @@ abstract class EmulatorCase {
 
     /** Waits up to ten seconds for the phone to show a screen of this class, and for its first paint. */
     static <T extends Canvas> T waitFor(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 200 && !screen.isInstance(app.myDisplay.getCurrent()); i++) {
-            Thread.sleep(50);
-        }
+        return waitFor(screen, null);
+    }
+
+    /** The same, for a screen other than the one it replaces: the display changes screens in its own thread. */
+    static <T extends Canvas> T waitFor(Class<T> screen, Displayable replaced) throws InterruptedException {
         Displayable current = app.myDisplay.getCurrent();
-        assertTrue("expected " + screen.getSimpleName() + ", shown " + current, screen.isInstance(current));
+        for (int i = 0; i < 200 && (!screen.isInstance(current) || current == replaced); i++) {
+            Thread.sleep(50);
+            current = app.myDisplay.getCurrent();
+        }
+        assertTrue("expected a new " + screen.getSimpleName() + ", shown " + current,
+                screen.isInstance(current) && current != replaced);
         Thread.sleep(200);
         ((Canvas) current).serviceRepaints();
         return screen.cast(current);

@@ -111,7 +111,7 @@ public class PlayTest extends EmulatorCase {
     public void step4_gameOverPlaysAgainOrGoesToTheMainMenu() throws Exception {
         FMNPlayScreen over = play;
         over.keyPressed(-6);
-        assertTrue(waitFor(FMNPlayScreen.class) != over);
+        waitFor(FMNPlayScreen.class, over);
         app.playScreen.endGame();
 
         over = app.playScreen;
@@ -123,7 +123,7 @@ public class PlayTest extends EmulatorCase {
         newPausedGame();
         play.endGame();
         play.pointerPressed(3, play.height - 3);
-        assertTrue(waitFor(FMNPlayScreen.class) != play);
+        waitFor(FMNPlayScreen.class, play);
         app.playScreen.endGame();
         app.playScreen.pointerPressed(app.playScreen.width - 3, app.playScreen.height - 3);
         waitFor(FMNMainMenu.class);
