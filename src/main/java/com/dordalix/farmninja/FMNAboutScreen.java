@@ -63,6 +63,7 @@ class FMNAboutScreen extends GameCanvas {
     	height = h;
     	System.out.println("Background image is "+img_background);
     	img_background = MobileUtils.resizeImage(img_background,width,height);	
+    	repaint();
     }
     public void keyPressed(int keycode) {
 
@@ -141,7 +142,7 @@ class FMNAboutScreen extends GameCanvas {
     }
 	void pauseAndSelect(){
 		try{
-
+			serviceRepaints();
 			Thread.sleep(1200);
 			app.gotoMainMenu();
 			

@@ -33,7 +33,7 @@ class FMNDordalixScreen extends GameCanvas
     }
 
     public void redimension() {
-    	
+    	if(width == 0 || splashWidth == 0) return;	// no screen size yet, or no logo
     	splashHeight = ((width -20)*splashHeight)/splashWidth;
     	splashWidth = width - 20;
     	imgsoftgames = MobileUtils.resizeImage(imgsoftgames, splashWidth, splashHeight);

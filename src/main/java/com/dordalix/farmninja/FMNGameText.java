@@ -23,13 +23,15 @@ class FMNGameText {
     
    FMNGameText(FarmNinjaMidlet m) {
         app=m;
-        InputStream is;
+        InputStream is=null;
         try{
           	is=this.getClass().getResourceAsStream("/gametext.txt");
         	System.out.println("how are you -1"+is);
             char inread[] = new char[65535];
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-            int numread = isr.read(inread, 0, inread.length);
+            int numread = 0, nread;
+            while((nread = isr.read(inread, numread, inread.length - numread)) > 0)
+                numread += nread;
             String stInread=new String(inread,0,numread);
             stInread=stInread.replace('\u00a7','\n');
             int versindex=stInread.indexOf("$(version)");
@@ -44,6 +46,12 @@ class FMNGameText {
         	System.out.println("Error at FMNGameText.init() "+ex);
         } catch (OutOfMemoryError omex){
         	System.out.println("Out of memory Error at FMNGameText.init() "+omex);
+        } finally {
+            try{
+                if(is!=null) is.close();
+            } catch (Exception ex){
+            	System.out.println("Error at FMNGameText.init():close "+ex);
+            }
         }
     }
 

@@ -113,6 +113,7 @@ class FMNLanguageMenu extends GameCanvas
         repaint();
         try {
             repaint();
+            serviceRepaints();
             Thread.sleep(600L);
             app.setLanguage(languages[selectedItem]);
             if(app.firsttime) {

@@ -130,6 +130,7 @@ class FMNMainMenu extends Canvas
 
         if(selectedItem == -1) {
             selectedItem = 0;
+            repaint();
             return;
         } else {
             repaint();

@@ -41,7 +41,7 @@ class FMNMenuOptions extends GameCanvas
     }
 
     public void sizeChanged(int w, int h) {
-        int trq = height / 5;
+        int trq = h / 5;
         int pvspace = (trq - (app.gameAssets.controlFont.getHeight() * txtOptions.length + 13)) / (txtOptions.length - 1);
         menu_vspacing = Math.max(menu_vspacing, pvspace);
         width = w;
@@ -64,7 +64,7 @@ class FMNMenuOptions extends GameCanvas
             option--;
             repaint();
         } else
-        if(code1 == 6 && option <= txtOptions.length) {
+        if(code1 == 6 && option < txtOptions.length) {
             option++;
             repaint();
         } else
@@ -88,6 +88,7 @@ class FMNMenuOptions extends GameCanvas
     void pauseAndSelect() {
         System.out.println("Selected item is " + option);
         try {
+            serviceRepaints();
             Thread.sleep(1200L);
             goSelection();
         }
@@ -97,7 +98,7 @@ class FMNMenuOptions extends GameCanvas
     }
 
     public void pointerPressed(int x, int y) {
-        if(x > width / 2 - 30 && x < width / 2 + 30 && y < menu_y + totalMenuHeight && y > totalMenuHeight)
+        if(x > width / 2 - 30 && x < width / 2 + 30 && y < menu_y + totalMenuHeight && y > menu_y)
             if(y > optionsy[0] && y < optionsy[1]) {
                 option = 0;
                 repaint();
@@ -107,6 +108,7 @@ class FMNMenuOptions extends GameCanvas
                 option = 1;
                 repaint();
                 pauseAndSelect();
+                return;
             }
         if(x > width - 60 && y > getHeight() - (app.gameAssets.controlFont.getHeight() + 5)) {
             option = 2;
@@ -123,7 +125,7 @@ class FMNMenuOptions extends GameCanvas
         g.drawImage(img_background, 0, 0, 20);
         g.setFont(app.gameAssets.controlFont);
         for(int i1 = 0; i1 < txtOptions.length; i1++) {
-            int ypos = menu_y + i1 * 20 + i1 * menu_vspacing;
+            int ypos = menu_y + i1 * app.gameAssets.controlFont.getHeight() + i1 * menu_vspacing;
             if(option == i1) {
                 g.setColor(app.gameAssets.menu_hl_color);
                 g.drawString(txtOptions[i1], width / 2, ypos, 17);

@@ -479,6 +479,7 @@ boolean drawing=false;
                         endgameoption = 0;  //Play again
 
                         this.repaint();
+                        this.serviceRepaints();
                         Thread.sleep(300);
                         doEndgameOption();
                         return;
@@ -487,6 +488,7 @@ boolean drawing=false;
                         endgameoption = 1;  //Goto Main Menu
 
                         this.repaint();
+                        this.serviceRepaints();
                         Thread.sleep(300);
                         doEndgameOption();
                         return;
@@ -765,7 +767,7 @@ drawing=true;
                 g.setFont(app.gameAssets.controlFont);
 
                 int hypos = oypos + 5 + largeFont.getHeight();
-                xpos = (width - app.gameAssets.controlFont.stringWidth(praisecount + " " + txt_gametexts[this.PRAISE_POINTS])) / 2;
+                xpos = (width - app.gameAssets.controlFont.stringWidth(getPraiseCount(praise_index) + " " + txt_gametexts[this.PRAISE_POINTS])) / 2;
                 g.drawString(getPraiseCount(praise_index) + " " + txt_gametexts[this.PRAISE_POINTS], xpos, hypos, Graphics.LEFT | Graphics.TOP);
                 xpos = (width - app.gameAssets.controlFont.stringWidth(txt_gametexts[this.PRAISE_IN_A_ROW])) / 2;
                 hypos += (5 + app.gameAssets.controlFont.getHeight());
@@ -951,14 +953,14 @@ drawing=false;
                     drcutcount += 50;
                 }
 
-                if (combotimecount > 24 * 50) {
+                if (combotimecount >= 24 * 50) {
                     combotimecount = 0;
                     combocount = 0;
                 } else if (combotimecount > 0 && combotimecount < 24 * 50) {
                     combotimecount += 50;
                 }
 
-                if (praisetimecount > 36 * 50) {
+                if (praisetimecount >= 36 * 50) {
                     praisetimecount = 0;
                     //COntinuous Points
                     score += 10;

@@ -59,6 +59,7 @@ class FMNSoundOption extends Canvas
     			app.soundon = true;
     		else
     			app.soundon = false;
+    		serviceRepaints();
     		Thread.sleep(1100L);
     		app.gotoMainMenu();
     	}

@@ -35,6 +35,7 @@ class FMNSplashScreen extends GameCanvas
     }
 
     void redimension() {
+        if(width == 0) return;	// screen size not known yet
         try{
         app.imggeneralbg = MobileUtils.resizeImage(app.imggeneralbg, width, height);
         splashImage = MobileUtils.resizeImage(splashImage, width, height);

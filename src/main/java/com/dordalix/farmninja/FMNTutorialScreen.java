@@ -182,6 +182,7 @@ class FMNTutorialScreen extends GameCanvas {
     void pauseAndSelect(){
         try{
             //pauseAndSelect on the main menu option to indicate the selection
+            serviceRepaints();
             Thread.sleep(1200);
 
             app.gotoMainMenu();

@@ -79,7 +79,7 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
      */
     public void startApp() {
         try {
-            if(gameispaused && myts!=null){
+            if(myts!=null){
                 if(myts instanceof FMNPlayScreen){
                     FMNPlayScreen fmyts=(FMNPlayScreen)myts;
                     fmyts.repaint();
@@ -89,6 +89,9 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
                      
                     return;
                 }
+                myDisplay.setCurrent(myts);
+                myts=null;
+                return;
             }
 
             myDisplay.setCurrent(dordalixScreen);

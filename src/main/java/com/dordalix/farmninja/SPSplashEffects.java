@@ -52,7 +52,7 @@ class SPSplashEffects extends Sprite {
             time+=playscreen.fruit_fly_interval;
 
             ymov= (int)(0.5*gravity*time*time);
-            setPosition(originx, originy+ymov);
+            super.setPosition(originx, originy+ymov);
         }catch(Exception ex){
             playscreen.app.showMessage("Error at SPSPlashEffects.doMove()");
         }

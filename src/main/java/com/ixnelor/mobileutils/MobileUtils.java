@@ -107,11 +107,14 @@ public class MobileUtils {
         int i = 0;
         int[] widths = getTextWidths(text,font);
 
+        if (font.stringWidth(text) <= length) {
+            return text;
+        }
         for(i = 0; i < widths.length; i++) {
 
             accWidth +=  widths[i];
 
-            if (accWidth >= length + dotsLength) {
+            if (accWidth + dotsLength > length) {
                
                 return text.substring(0, i) + "..";
             }
@@ -176,7 +179,7 @@ public class MobileUtils {
 			Image newImage = Image.createRGBImage(outrgb,targetWidth,targetHeight,true);
 			return newImage;
 		}catch(Exception ex){
-		
+			System.out.println("Error at MobileUtils.resizeImage() " + ex);
 		}
 			
 		return orig;

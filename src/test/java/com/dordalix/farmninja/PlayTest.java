@@ -74,6 +74,11 @@ public class PlayTest extends EmulatorCase {
         assertEquals(3, play.fruitList.size());
         assertEquals(1, play.bg_splashEffects.size());
         assertEquals(1, play.sp_splashEffects.size());
+        SPSplashEffects dots = (SPSplashEffects) play.sp_splashEffects.elementAt(0);
+        for (int i = 0; i < 10; i++) {
+            dots.doMove();
+        }
+        assertEquals(100 - 10 + (int) (0.5 * dots.gravity * dots.time * dots.time), dots.getY());
         cutByKey(2);
         assertEquals(1, play.score);
         assertEquals(1, wholeFruits());
@@ -96,6 +101,18 @@ public class PlayTest extends EmulatorCase {
         assertEquals(10, play.praisecount);
         assertEquals(play.PRAISE_NICE, play.praise_index);
         assertEquals(5 + 7 + 7 + 10, play.score);
+
+        // when the praise and the combo have been shown, the praise gives ten points more
+        MIDletBridge.getMIDletAccess(app).startApp();
+        for (int i = 0; i < 100 && play.praisetimecount > 0; i++) {
+            Thread.sleep(30);
+        }
+        MIDletBridge.getMIDletAccess(app).pauseApp();
+        Thread.sleep(100);
+        play.fruitList.removeAllElements();
+        assertEquals(0, play.praisetimecount);
+        assertEquals(0, play.combocount);
+        assertEquals(5 + 7 + 7 + 10 + 10, play.score);
     }
 
     @Test
@@ -103,8 +120,8 @@ public class PlayTest extends EmulatorCase {
         throwFruit(MUSHROOM, 6, 60, 100, 0);
         cutByKey(6);
         assertTrue(play.endgame);
-        assertEquals(29, app.highscore);
-        assertEquals("29", app.hdbrSettings.get("HIGH_SCORE"));
+        assertEquals(39, app.highscore);
+        assertEquals("39", app.hdbrSettings.get("HIGH_SCORE"));
     }
 
     @Test
@@ -127,11 +144,20 @@ public class PlayTest extends EmulatorCase {
         app.playScreen.endGame();
         app.playScreen.pointerPressed(app.playScreen.width - 3, app.playScreen.height - 3);
         waitFor(FMNMainMenu.class);
-        assertEquals(29, app.highscore);
+        assertEquals(39, app.highscore);
     }
 
     @Test
     public void step5_pauseFreezesTheGameAndStartResumesIt() throws Exception {
+        // paused and resumed on a menu, the app goes on from that menu and is not started anew
+        FMNMainMenu menu = waitFor(FMNMainMenu.class);
+        FMNGameText texts = app.gameText;
+        MIDletBridge.getMIDletAccess(app).pauseApp();
+        MIDletBridge.getMIDletAccess(app).startApp();
+        Thread.sleep(100);
+        assertTrue(app.myDisplay.getCurrent() == menu);
+        assertTrue(app.gameText == texts);
+
         newPausedGame();
         FMNFruitImage fruit = throwFruit(APPLE, 3, 60, play.height - 2, 40);
         Thread.sleep(300);
@@ -161,7 +187,7 @@ public class PlayTest extends EmulatorCase {
         }
         assertEquals(0, play.gamelives);
         assertTrue(play.endgame);
-        assertEquals(29, app.highscore);
+        assertEquals(39, app.highscore);
         play.keyPressed(-7);
     }
 
@@ -186,6 +212,6 @@ public class PlayTest extends EmulatorCase {
     public void step8_theHighScoreIsReadBackOnTheNextStart() throws Exception {
         restart();
         waitFor(FMNMainMenu.class);
-        assertEquals(29, app.highscore);
+        assertEquals(39, app.highscore);
     }
 }

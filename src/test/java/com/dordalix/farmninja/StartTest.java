@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -26,7 +27,9 @@ public class StartTest extends EmulatorCase {
 
     @Test
     public void step1_firstRunShowsLogoAndSplashThenLanguageMenu() throws Exception {
-        waitFor(FMNDordalixScreen.class);
+        FMNDordalixScreen logo = waitFor(FMNDordalixScreen.class);
+        Image original = Image.createImage("/softgameslogo.png");
+        assertEquals(original.getHeight() * logo.splashWidth / original.getWidth(), logo.imgsoftgames.getHeight());
         waitFor(FMNSplashScreen.class);
         FMNLanguageMenu menu = waitFor(FMNLanguageMenu.class);
         assertTrue(app.firsttime);
@@ -181,6 +184,18 @@ public class StartTest extends EmulatorCase {
             assertTrue(font.stringWidth(lines.elementAt(i).toString().trim()) < font.stringWidth("one two three "));
         }
         assertTrue(lines.size() >= 4);
+    }
+
+    @Test
+    public void step8_aTextWiderThanItsLengthIsShortenedWithDotsThatFit() throws Exception {
+        Font font = app.gameAssets.controlFont;
+        Method shorten = MobileUtils.class.getDeclaredMethod("getShortString", String.class, Font.class, int.class);
+        shorten.setAccessible(true);
+        String text = "FARM NINJA";
+        int width = font.stringWidth(text);
+        assertEquals(text, shorten.invoke(new MobileUtils(), text, font, width));
+        String shortened = (String) shorten.invoke(new MobileUtils(), text, font, width - 1);
+        assertTrue(shortened, shortened.endsWith("..") && font.stringWidth(shortened) <= width - 1);
     }
 
     @Test
