@@ -75,9 +75,9 @@ class FMNDordalixScreen extends GameCanvas
             sizeChanged(getWidth(), getHeight());
             return;
         }
-        g.setColor(16744486);
+        g.setColor(0xff8026);
         g.fillRect(0, 0, width, height);
-        g.drawImage(imgsoftgames, splashX, splashY, 20);
+        g.drawImage(imgsoftgames, splashX, splashY, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
     }
 }

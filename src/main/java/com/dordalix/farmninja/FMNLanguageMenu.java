@@ -72,16 +72,16 @@ class FMNLanguageMenu extends GameCanvas
 
     public void keyPressed(int code) {
         redimension();
-        int code1 = getGameAction(code);
-        if(code1 == 1 && selectedItem > 0) {
+        int gameaction = getGameAction(code);
+        if(gameaction == UP && selectedItem > 0) {
             selectedItem--;
             repaint();
         } else
-        if(code1 == 6 && selectedItem < txtLanguages.length - 1) {
+        if(gameaction == DOWN && selectedItem < txtLanguages.length - 1) {
             selectedItem++;
             repaint();
         } else
-        if(code1 == 8) {
+        if(gameaction == FIRE) {
             app.setLanguage(languages[selectedItem]);
             if(app.firsttime) {
                 app.gotoTutorialScreen();
@@ -132,15 +132,15 @@ class FMNLanguageMenu extends GameCanvas
             sizeChanged(getWidth(), getHeight());
             return;
         }
-        g.drawImage(img_background, 0, 0, 20);
+        g.drawImage(img_background, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setFont(app.gameAssets.controlFont);
         for(int i1 = 0; i1 < txtLanguages.length; i1++)
             if(selectedItem == i1) {
                 g.setColor(app.gameAssets.menu_hl_color);
-                g.drawString(txtLanguages[i1], width / 2, menu_posy[i1], 17);
+                g.drawString(txtLanguages[i1], width / 2, menu_posy[i1], Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(app.gameAssets.menu_normal_color);
-                g.drawString(txtLanguages[i1], width / 2, menu_posy[i1], 17);
+                g.drawString(txtLanguages[i1], width / 2, menu_posy[i1], Graphics.TOP | Graphics.HCENTER);
             }
 
     }

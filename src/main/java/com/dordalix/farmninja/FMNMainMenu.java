@@ -63,18 +63,18 @@ class FMNMainMenu extends Canvas
     }
 
     public void keyPressed(int code) {
-        int code1 = getGameAction(code);
-        if(code1 == 1 && selectedItem > 0) {
+        int gameaction = getGameAction(code);
+        if(gameaction == UP && selectedItem > 0) {
             selectedItem--;
             repaint();
             return;
         }
-        if(code1 == 6 && selectedItem < txtMenuItems.length-1) {
+        if(gameaction == DOWN && selectedItem < txtMenuItems.length-1) {
             selectedItem++;
             repaint();
             return;
         }
-        if(code1 == 8) {
+        if(gameaction == FIRE) {
             goSelection(selectedItem);
             return;
         }
@@ -153,15 +153,15 @@ class FMNMainMenu extends Canvas
             sizeChanged(getWidth(), getHeight());
             return;
         }
-        g.drawImage(img_background, 0, 0, 20);
+        g.drawImage(img_background, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setFont(app.gameAssets.controlFont);
         for(int i1 = 0; i1 < txtMenuItems.length; i1++)
             if(i1 == selectedItem) {
                 g.setColor(app.gameAssets.menu_hl_color);
-                g.drawString(txtMenuItems[i1], width / 2, menu_y + button_diffs[i1], 17);
+                g.drawString(txtMenuItems[i1], width / 2, menu_y + button_diffs[i1], Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(app.gameAssets.menu_normal_color);
-                g.drawString(txtMenuItems[i1], width / 2, menu_y + button_diffs[i1], 17);
+                g.drawString(txtMenuItems[i1], width / 2, menu_y + button_diffs[i1], Graphics.TOP | Graphics.HCENTER);
             }
 
     }

@@ -59,16 +59,16 @@ class FMNMenuOptions extends GameCanvas
             app.gotoMainMenu();
             return;
         }
-        int code1 = getGameAction(code);
-        if(code1 == 1 && option > 0) {
+        int gameaction = getGameAction(code);
+        if(gameaction == UP && option > 0) {
             option--;
             repaint();
         } else
-        if(code1 == 6 && option < txtOptions.length) {
+        if(gameaction == DOWN && option < txtOptions.length) {
             option++;
             repaint();
         } else
-        if(code1 == 8) {
+        if(gameaction == FIRE) {
             goSelection();
             return;
         }
@@ -122,25 +122,25 @@ class FMNMenuOptions extends GameCanvas
             sizeChanged(getWidth(), getHeight());
             return;
         }
-        g.drawImage(img_background, 0, 0, 20);
+        g.drawImage(img_background, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setFont(app.gameAssets.controlFont);
         for(int i1 = 0; i1 < txtOptions.length; i1++) {
             int ypos = menu_y + i1 * app.gameAssets.controlFont.getHeight() + i1 * menu_vspacing;
             if(option == i1) {
                 g.setColor(app.gameAssets.menu_hl_color);
-                g.drawString(txtOptions[i1], width / 2, ypos, 17);
+                g.drawString(txtOptions[i1], width / 2, ypos, Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(app.gameAssets.menu_normal_color);
-                g.drawString(txtOptions[i1], width / 2, ypos, 17);
+                g.drawString(txtOptions[i1], width / 2, ypos, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
         if(option >= txtOptions.length) {
             g.setColor(app.gameAssets.ctrl_hl_color);
-            g.drawString(txtGotoMenu, width - (5 + app.gameAssets.controlFont.stringWidth(txtGotoMenu)), getHeight() - (app.gameAssets.controlFont.getHeight() + 5), 20);
+            g.drawString(txtGotoMenu, width - (5 + app.gameAssets.controlFont.stringWidth(txtGotoMenu)), getHeight() - (app.gameAssets.controlFont.getHeight() + 5), Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(app.gameAssets.ctrl_normal_color);
-            g.drawString(txtGotoMenu, width - (5 + app.gameAssets.controlFont.stringWidth(txtGotoMenu)), getHeight() - (app.gameAssets.controlFont.getHeight() + 5), 20);
+            g.drawString(txtGotoMenu, width - (5 + app.gameAssets.controlFont.stringWidth(txtGotoMenu)), getHeight() - (app.gameAssets.controlFont.getHeight() + 5), Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -79,16 +79,16 @@ class FMNSoundOption extends Canvas
             app.gotoMainMenu();
             return;
         }
-        int code1 = getGameAction(code);
-        if(code1 == 2 && option == 1) {
+        int gameaction = getGameAction(code);
+        if(gameaction == LEFT && option == 1) {
             option = 0;
             repaint();
         } else
-        if(code1 == 5 && option == 0) {
+        if(gameaction == RIGHT && option == 0) {
             option = 1;
             repaint();
         } else
-        if(code1 == 8) {
+        if(gameaction == FIRE) {
             if(option == 0)
                 app.soundon = true;
             else
@@ -114,19 +114,19 @@ class FMNSoundOption extends Canvas
             sizeChanged(getWidth(), getHeight());
             return;
         }
-        g.drawImage(img_background,0,0,20);
+        g.drawImage(img_background,0,0,Graphics.TOP|Graphics.LEFT);
         g.setColor(app.gameAssets.prompt_color);
         g.setFont(app.gameAssets.promptFont);
-        g.drawString(txtSoundPrompt, width / 2, height / 2, 17);
+        g.drawString(txtSoundPrompt, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
         g.setFont(app.gameAssets.controlFont);
         g.setFont(app.gameAssets.controlFont);
         for(int i1 = 0; i1 < txtSounds.length; i1++)
             if(i1 == option) {
                 g.setColor(app.gameAssets.ctrl_hl_color);
-                g.drawString(txtSounds[i1], options_x[i1], height - 40, 20);
+                g.drawString(txtSounds[i1], options_x[i1], height - 40, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setColor(app.gameAssets.ctrl_normal_color);
-                g.drawString(txtSounds[i1], options_x[i1], height - 40, 20);
+                g.drawString(txtSounds[i1], options_x[i1], height - 40, Graphics.TOP | Graphics.LEFT);
             }
 
     }

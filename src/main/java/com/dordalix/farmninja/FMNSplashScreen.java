@@ -74,6 +74,6 @@ class FMNSplashScreen extends GameCanvas
             sizeChanged(getWidth(), getHeight());
             return;
         }
-        g.drawImage(splashImage, splashX, splashY, 20);
+        g.drawImage(splashImage, splashX, splashY, Graphics.TOP | Graphics.LEFT);
     }
 }
