@@ -22,27 +22,27 @@ class FMNMenuOptions extends GameCanvas
     };
     String txtGotoMenu = "MAIN MENU";
 
-    FMNMenuOptions(FarmNinjaMidlet fmnminidlet) {
+    FMNMenuOptions(FarmNinjaMidlet midlet) {
         super(false);
         setFullScreenMode(true);
         try {
             optionsy = new int[2];
             optionsy[0] = 60;
             optionsy[1] = 85;
-            txtOptions = fmnminidlet.gameText.getOptionItems(fmnminidlet.getLanguage());
-            String gtxt[] = fmnminidlet.gameText.getGameText(fmnminidlet.getLanguage());
+            txtOptions = midlet.gameText.getOptionItems(midlet.getLanguage());
+            String gtxt[] = midlet.gameText.getGameText(midlet.getLanguage());
             txtGotoMenu = gtxt[15];
-            img_background = fmnminidlet.imggeneralbg;
+            img_background = midlet.imggeneralbg;
         }
         catch(Exception e) {
-            fmnminidlet.showMessage("Error at FMNMenuOptions.init() " + e);
+            midlet.showMessage("Error at FMNMenuOptions.init() " + e);
         }
-        app = fmnminidlet;
+        app = midlet;
     }
 
     public void sizeChanged(int w, int h) {
-        int trq = h / 5;
-        int pvspace = (trq - (app.gameAssets.controlFont.getHeight() * txtOptions.length + 13)) / (txtOptions.length - 1);
+        int targetHeight = h / 5;
+        int pvspace = (targetHeight - (app.gameAssets.controlFont.getHeight() * txtOptions.length + 13)) / (txtOptions.length - 1);
         menu_vspacing = Math.max(menu_vspacing, pvspace);
         width = w;
         height = h;

@@ -18,13 +18,13 @@ class FMNSoundOption extends Canvas
     String txtSoundPrompt = "SOUND ?";
     Image img_background;
 
-    FMNSoundOption(FarmNinjaMidlet fmnminidlet) {
+    FMNSoundOption(FarmNinjaMidlet midlet) {
         setFullScreenMode(true);
-        app = fmnminidlet;
+        app = midlet;
         try {
-        	 String allsounds[] = fmnminidlet.gameText.getSoundItems(fmnminidlet.getLanguage());
+        	 String allsounds[] = midlet.gameText.getSoundItems(midlet.getLanguage());
         	 System.out.println("Array Lengeth for sound options is " + allsounds.length + "  item " + allsounds[0]);
-        	 img_background = fmnminidlet.imggeneralbg;
+        	 img_background = midlet.imggeneralbg;
         	 txtSounds[0] = allsounds[1];
         	 txtSounds[1] = allsounds[2];
         	 txtSoundPrompt = allsounds[0];
@@ -32,13 +32,13 @@ class FMNSoundOption extends Canvas
         	 height = getHeight();
         	 width = getWidth();
         	 options_x[0] = 5;
-        	 options_x[1] = width - (5 + fmnminidlet.gameAssets.controlFont.stringWidth(txtSounds[1]));
-	         if(fmnminidlet.juststarted) {
-	        	 fmnminidlet.juststarted = false;
+        	 options_x[1] = width - (5 + midlet.gameAssets.controlFont.stringWidth(txtSounds[1]));
+	         if(midlet.juststarted) {
+	        	 midlet.juststarted = false;
 	         }
         }
         catch(Exception e) {
-            fmnminidlet.showMessage("Error at FMNSound Option Screen.init() " + e);
+            midlet.showMessage("Error at FMNSound Option Screen.init() " + e);
         }
     }
 

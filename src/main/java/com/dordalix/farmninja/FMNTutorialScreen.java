@@ -102,13 +102,13 @@ class FMNTutorialScreen extends GameCanvas {
 
         if(gameaction==Canvas.DOWN)
         {
-            scrollUp();
+            scrollDown();
             return;
         }
 
         if(gameaction==Canvas.UP)
         {
-            scrollDown();
+            scrollUp();
             return;
         }
 
@@ -136,14 +136,14 @@ class FMNTutorialScreen extends GameCanvas {
     
 	}
 
-    void scrollUp() {
+    void scrollDown() {
             if (initline+maxtextlines<textLines.size()) {
                 initline++;
                 repaint();
             }
     }
 
-    void scrollDown() {
+    void scrollUp() {
             if (initline>0) {
                 initline--;
                 repaint();
@@ -167,14 +167,14 @@ class FMNTutorialScreen extends GameCanvas {
         //scroll up is pressed
         if(x<=50 && (y >=35+pich) && (y<45+35+pich))
         {
-            scrollDown();
+            scrollUp();
             return;
         }
 
         //scrolldown is pressed
         if((x<=50 && (y>=Math.min(height-50,  height-imgScrollBars[3].getHeight()))))
         {
-            scrollUp();
+            scrollDown();
             return;
         }
     }

@@ -46,7 +46,7 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
     boolean soundon=true;               //has sound been enabled
     boolean juststarted=true;           //is the game just starting up
     int highscore=0;                    //highscore for the game
-    Displayable myts;
+    Displayable pausedScreen;
     boolean gameispaused=false;
     /**
      * The default constructor creates the alert and the display
@@ -79,18 +79,18 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
      */
     public void startApp() {
         try {
-            if(myts!=null){
-                if(myts instanceof FMNPlayScreen){
-                    FMNPlayScreen fmyts=(FMNPlayScreen)myts;
-                    fmyts.repaint();
-                    fmyts.pausegame=false;
+            if(pausedScreen!=null){
+                if(pausedScreen instanceof FMNPlayScreen){
+                    FMNPlayScreen pausedGame=(FMNPlayScreen)pausedScreen;
+                    pausedGame.repaint();
+                    pausedGame.pausegame=false;
                     gameispaused=false;
-                    myts=null;
+                    pausedScreen=null;
                      
                     return;
                 }
-                myDisplay.setCurrent(myts);
-                myts=null;
+                myDisplay.setCurrent(pausedScreen);
+                pausedScreen=null;
                 return;
             }
 
@@ -106,10 +106,10 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
      * Called when the application is to be paused
      */
     public void pauseApp() {
-        myts=myDisplay.getCurrent();
-        if(myts instanceof FMNPlayScreen){
-            FMNPlayScreen fmyts=(FMNPlayScreen)myts;
-            fmyts.pausegame=true;
+        pausedScreen=myDisplay.getCurrent();
+        if(pausedScreen instanceof FMNPlayScreen){
+            FMNPlayScreen pausedGame=(FMNPlayScreen)pausedScreen;
+            pausedGame.pausegame=true;
             gameispaused=true;
         }
     }
