@@ -2,7 +2,6 @@ package com.dordalix.farmninja;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
@@ -143,7 +142,7 @@ class FMNFruitImage extends Sprite {
                return;
 
             } else if (full == false) {
-               if (getY() < ((Canvas) playScreen).getHeight()) {
+               if (getY() < playScreen.getHeight()) {
                   doDrop();
                } else {
                     playScreen.fruitList.removeElement(this);
@@ -154,14 +153,14 @@ class FMNFruitImage extends Sprite {
                ymov = (int) ((velocity * time * Math.sin(angle) - 0.5 * gravity * time * time));
 
                if ((rightwards == false)&&((originx - (xmov - getWidth())< 0)
-                       || ((originy - ymov) > (((Canvas) playScreen).getHeight())))) {
+                       || ((originy - ymov) > playScreen.getHeight()))) {
                   if (full==true&&!ismushroom){
                      playScreen.loseFruit(this);
                   } else {
                   playScreen.fruitList.removeElement(this);
                   }
-               } else if (((rightwards == true)&&(originx + xmov > ((Canvas) playScreen).getWidth()))
-                       || ((originy - ymov) >((Canvas) playScreen).getHeight())) {
+               } else if (((rightwards == true)&&(originx + xmov > playScreen.getWidth()))
+                       || ((originy - ymov) >playScreen.getHeight())) {
                   if (full==true&&!ismushroom){
                      playScreen.loseFruit(this);
                   } else {

@@ -589,7 +589,6 @@ boolean drawing=false;
 
     @Override
     public void paint(Graphics g) {
-        String allobjects = "";
         if (width == 0) {
             sizeChanged(this.getWidth(), this.getHeight());
             return;
@@ -737,30 +736,25 @@ drawing=true;
                     }
                 }
             }
-            allobjects = "SPL" + sp_splashEffects + " cut points " + cutPoints + " GA " + app.gameAssets;
 
             //combo
             if (combotimecount < 24 * 50 && combotimecount > 0) {
                 g.setColor(app.gameAssets.prompt_color);
                 g.setFont(app.gameAssets.controlFont);
-                int imgwid = 0;
-
-                imgwid += app.gameAssets.controlFont.stringWidth("+" + combocount + " " + txtComboPoints);
+                int imgwid = app.gameAssets.controlFont.stringWidth("+" + combocount + " " + txtComboPoints);
 
                 int xpos = (width - imgwid) / 2;
-                int nypos = (height - (+app.gameAssets.controlFont.getHeight())) / 2 - 15;
+                int nypos = (height - app.gameAssets.controlFont.getHeight()) / 2 - 15;
                 g.drawString("+" + combocount + " " + txtComboPoints, xpos, nypos, Graphics.LEFT | Graphics.TOP);
             }
             //praise
             if (praisetimecount < 36 * 50 && praisetimecount > 0) {
                 g.setColor(0x8000FF);
                 g.setFont(largeFont);
-                int imgwid = 0;
-
-                imgwid += largeFont.stringWidth(txt_gametexts[praise_index]);
+                int imgwid = largeFont.stringWidth(txt_gametexts[praise_index]);
 
                 int xpos = (width - imgwid) / 2;
-                int oypos = 15 + (height - (+largeFont.getHeight())) / 2;
+                int oypos = 15 + (height - largeFont.getHeight()) / 2;
                 g.drawString(txt_gametexts[praise_index], xpos, oypos, Graphics.LEFT | Graphics.TOP);
 
                 g.setColor(app.gameAssets.prompt_color);
@@ -860,7 +854,7 @@ drawing=false;
                 velocity = getRandomInt(new Integer(Math.abs(maxveloc - minveloc)), velocvec);
                 velocvec.addElement(new Integer(velocity));
                 velocity += minveloc;
-                double angle = Math.toRadians((double) angRandom.nextDouble() * (anglemax - anglemin) + anglemin);
+                double angle = Math.toRadians(angRandom.nextDouble() * (anglemax - anglemin) + anglemin);
                 cfi.setMotion(posx, height - 2, angle, velocity);
                 fruitList.addElement(cfi);
             }
@@ -887,7 +881,7 @@ drawing=false;
             int[] exclarray = new int[exclude.size()];
             for (int i = 0; i < exclarray.length; i++) {
                 Integer inint = (Integer) exclude.elementAt(i);
-                exclarray[i] = ((Integer) inint).intValue();
+                exclarray[i] = inint.intValue();
             }
             for (int i = 0; i < exclarray.length; i++) {
                 if (myint.intValue() == exclarray[i]) {
@@ -1012,7 +1006,7 @@ drawing=false;
         }
     }
 
-    public void playerUpdate(javax.microedition.media.Player ply, java.lang.String eventType, java.lang.Object eventData) {
+    public void playerUpdate(Player ply, String eventType, Object eventData) {
         try {
             if (ply == game_sounds[this.POISON_SPILL] && (eventType == PlayerListener.END_OF_MEDIA || eventType.equalsIgnoreCase(PlayerListener.END_OF_MEDIA))) {
                 endGame();

@@ -119,7 +119,6 @@ class FMNSoundOption extends Canvas
         g.setFont(app.gameAssets.promptFont);
         g.drawString(txtSoundPrompt, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
         g.setFont(app.gameAssets.controlFont);
-        g.setFont(app.gameAssets.controlFont);
         for(int i1 = 0; i1 < txtSounds.length; i1++)
             if(i1 == option) {
                 g.setColor(app.gameAssets.ctrl_hl_color);

@@ -69,9 +69,6 @@ class FMNTutorialScreen extends GameCanvas {
             mu.getTextLines(app.gameText.getHelpText(app.getLanguage()),
                     app.gameAssets.textFont,
                     textLines,maxwidth);
-            
-            for(int i=0;i<textLines.size();i++){
-            }
 
             pageheight=getHeight()-(pich+Math.min(35,getHeight()/4)+app.gameAssets.controlFont.getHeight()+10);
             pagetop=Math.min(35,getHeight()/4)+pich+5;

@@ -2,7 +2,6 @@ package com.dordalix.farmninja;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -22,7 +21,7 @@ class SPSplashEffects extends Sprite {
             FMNPlayScreen playscreen, Vector container) {
         super(splashImage, frameWidth, frameHeight);
         this.playscreen=playscreen;
-        canvasheight=((Canvas)playscreen).getHeight();
+        canvasheight=playscreen.getHeight();
 
         this.container=container;
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class BVector extends Vector{
 
 	char ch3 = 3;
-	String str3 = new String("");
+	String str3 = "";
 	
 	public BVector() {
 		str3 = str3+ch3;

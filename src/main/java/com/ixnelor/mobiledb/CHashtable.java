@@ -30,7 +30,7 @@ class CHashtable extends Hashtable{
                 // A key without a value is stored with an empty value
                 if(key != null){ 
                 	if(value==null) value="";
-                	put(key, value+"");
+                	put(key, value);
                 }
 	         }
 
@@ -41,7 +41,7 @@ class CHashtable extends Hashtable{
 	
 	public String toString(){
 		
-		String finalOutput = new String("");
+		String finalOutput = "";
 		String thiskey = null;
 		String thisElement = null;
 		Enumeration enumkeys = keys();

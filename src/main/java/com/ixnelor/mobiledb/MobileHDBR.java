@@ -25,7 +25,7 @@ public final class MobileHDBR implements RMSMobileStore{
 		
 			String appsData = chData.toString(); 
 			app.persistRMSData(dbname, appsData); 
-			System.out.println(dbname+" Data saved is "+new String(appsData));
+			System.out.println(dbname+" Data saved is "+appsData);
 			
 		}catch (Exception ex){
 			
