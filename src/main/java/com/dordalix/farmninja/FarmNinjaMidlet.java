@@ -47,7 +47,6 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
     boolean juststarted=true;           //is the game just starting up
     int highscore=0;                    //highscore for the game
     Displayable pausedScreen;
-    boolean gameispaused=false;
     /**
      * The default constructor creates the alert and the display
      */
@@ -84,7 +83,6 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
                     FMNPlayScreen pausedGame=(FMNPlayScreen)pausedScreen;
                     pausedGame.repaint();
                     pausedGame.pausegame=false;
-                    gameispaused=false;
                     pausedScreen=null;
                      
                     return;
@@ -110,7 +108,6 @@ public class FarmNinjaMidlet extends MIDlet implements RMSUsingApp{
         if(pausedScreen instanceof FMNPlayScreen){
             FMNPlayScreen pausedGame=(FMNPlayScreen)pausedScreen;
             pausedGame.pausegame=true;
-            gameispaused=true;
         }
     }
 
